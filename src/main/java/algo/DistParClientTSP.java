@@ -17,7 +17,7 @@ class DistParClientTSP implements RemoteExecutable {
   protected int port;
   protected Graph  graph;
   protected Point[] points;
-  protected DistParBestStore best;
+  protected DistBestStore best;
   protected int    number = 0;
   protected ArrayList stack;
   protected int    count;
@@ -65,7 +65,7 @@ class DistParClientTSP implements RemoteExecutable {
 
     //  initialize best path
     Path path = PathByteArray.standardPath(graph);
-    this.best = new DistParBestStore(path);
+    this.best = new DistBestStore(path, 0, 1);
     final int maxsize = path.maxsize();
     this.count = maxsize + 4;
     this.depth = maxsize - 10;
@@ -106,6 +106,7 @@ class DistParClientTSP implements RemoteExecutable {
         else getBest((Path) work);
       }
       else if (communi != null) {
+        communi.finalBest();
         communi.sendGetWork();
         synchronized (stack) {
           if (stack.size() == 0) stack.wait();

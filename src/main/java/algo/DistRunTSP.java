@@ -75,7 +75,7 @@ class DistRunTSP extends Thread {
               for (int i = 0; i < this.best.threads; i++)
                 globalStack.push(null);
             }
-            m = globalStack.get();
+            m = globalStack.pop();
             this.best.decIdle();
           } catch (InterruptedException ie) {
               ie.printStackTrace();
