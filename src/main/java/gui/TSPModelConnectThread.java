@@ -21,11 +21,7 @@ import java.io.IOException;
 
 public class TSPModelConnectThread extends Thread {
 
-    protected Point[] points;
-
-    protected int algo;
-
-    protected int numThread;
+    protected RemoteTSP remote;
 
     protected volatile long maxIter;
 
@@ -47,9 +43,7 @@ public class TSPModelConnectThread extends Thread {
 
     public TSPModelConnectThread(Point[] points, int algo, int numThread,
 	    long maxIter, String server, int port, TSPguiModel model) {
-	this.points = points;
-	this.algo = algo;
-	this.numThread = numThread;
+	remote = new RemoteTSP(points, algo, numThread, maxIter, port + 1);
 	this.maxIter = maxIter;
 	this.server = server;
 	this.port = port;
@@ -64,7 +58,7 @@ public class TSPModelConnectThread extends Thread {
 	ChannelFactory cf = new ChannelFactory();
 	try {
 	    SocketChannel s = cf.getChannel(server, port);
-	    s.send(new RemoteTSP(points, algo, numThread, maxIter, port + 1));
+	    s.send(remote);
 	    s.close();
 	    SocketChannel c = cf.getChannel(server, port + 1);
 	    long sentMax = maxIter;
