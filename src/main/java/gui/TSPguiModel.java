@@ -86,6 +86,7 @@ public class TSPguiModel {
     public void generateProblem() {
 
 	assureStopped();
+	thread = null;
 
 	points = new Point[probSize];
 

@@ -85,6 +85,11 @@ public class GuiTest {
 	    assertEquals(a, 9, p.length());
 	    assertEquals(a, opt, p.cost(), 1e-9);
 	}
+	field("size", "10");
+	menu("generate");
+	assertEquals(10, model.getActualBestPath().length());
+	assertFalse(model.isBestPath());
+	assertEquals(0, model.getIterations());
     }
 
     @Test(timeout = 60000)
