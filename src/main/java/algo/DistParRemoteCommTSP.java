@@ -34,6 +34,7 @@ class DistParRemoteCommTSP extends Thread implements Serializable {
         comm = cf.getChannel(host,port);
       } catch (IOException ioe) {
          ioe.printStackTrace();
+         rem.addEndMark();
       }
       cf.terminate();
   }

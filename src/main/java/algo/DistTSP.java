@@ -80,6 +80,7 @@ public class DistTSP implements TSPInf {
     if (threads == null) return Long.MAX_VALUE;
     long miter = Long.MAX_VALUE;
     for (int i = 0; i < threads.length; i++) {
+      if (threads[i] == null) continue;
       long m = threads[i].getMaxIterations();
       if ( miter > m) miter = m;
     }
@@ -93,6 +94,7 @@ public class DistTSP implements TSPInf {
     if (threads == null) return iter;
     long oldIter = Long.MAX_VALUE;
     for (int i = 0; i < threads.length; i++) {
+      if (threads[i] == null) continue;
       long old = threads[i].setMaxIterations(iter);
       if (oldIter > old) oldIter = old; // min found
     }

@@ -30,14 +30,22 @@ public class ChannelFactory {
   }
 
   /**
- * Waits for the next connection that came in.
+ * Waits for the next connection that came in; one that breaks off
+ * before its object streams are open is closed and skipped.
  * Is interrupted when the listening ends.
  */
   public SocketChannel getChannel () throws InterruptedException {
-    try {
-      return new SocketChannel(server.accept());
-    } catch (IOException ioe) {
-      throw new InterruptedException("no channel: " + ioe);
+    while (true) {
+      Socket s = null;
+      try {
+        s = server.accept();
+        return new SocketChannel(s);
+      } catch (IOException ioe) {
+        if (s == null) throw new InterruptedException("no channel: " + ioe);
+        try {
+          s.close();
+        } catch (IOException e) { }
+      }
     }
   }
 

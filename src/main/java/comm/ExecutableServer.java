@@ -47,8 +47,9 @@ public class ExecutableServer extends Thread {
     } catch (IOException ioe) {
     } catch (ClassNotFoundException cnfe) {
       cnfe.printStackTrace();
+    } finally {
+      c.close();
     }
-    c.close();
   }
 
   public void terminate () {

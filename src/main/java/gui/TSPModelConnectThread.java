@@ -56,11 +56,12 @@ public class TSPModelConnectThread extends Thread {
      */
     public void run() {
 	ChannelFactory cf = new ChannelFactory();
+	SocketChannel c = null;
 	try {
 	    SocketChannel s = cf.getChannel(server, port);
 	    s.send(remote);
 	    s.close();
-	    SocketChannel c = cf.getChannel(server, port + 1);
+	    c = cf.getChannel(server, port + 1);
 	    long sentMax = maxIter;
 	    while (true) {
 		long max = maxIter;
@@ -78,10 +79,11 @@ public class TSPModelConnectThread extends Thread {
 		model.doUpdate();
 		Thread.sleep(200);
 	    }
-	    c.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	}
+	if (c != null)
+	    c.close();
 	running = false;
 	model.doUpdate();
 	model.doStatus();

@@ -342,7 +342,7 @@ public class TSPguiModel {
      * Berechnung von "(n-1)!"
      *
      */
-    protected long facul(long l) {
+    protected double facul(long l) {
 	if (l <= 1)
 	    return 1;
 	return l * facul(l - 1);

@@ -36,7 +36,7 @@ public class BoundedBuffer {
      * @return boolean true, falls leer
      */
     public boolean empty() {
-	return front == rear;
+	return !full.isPositive();
     }
 
 

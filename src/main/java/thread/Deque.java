@@ -173,8 +173,8 @@ public class Deque implements Serializable {
      * @return number of items in queue
      */
     public int size() {
-	int size = rear - front;
-	if (size<0)
+	int size = (rear - front) % this.size;
+	if (size<0 || size==0 && !empty())
 	    size += this.size;
 	return size;
     }

@@ -99,6 +99,11 @@ public class SolverTest {
     assertEquals(8 * 80 * Math.sin(Math.PI / 8), dist.cost(), 1e-9);
   }
 
+  @Test(timeout = 20000)
+  public void clientEndsWhenItCannotReachTheMaster () {
+    new DistParClientTSP("localhost", 9111, random(6, 5)).run();  // nothing listens on 9111
+  }
+
   @Test
   public void pathCostsAddTheClosingArcOnTheLastCity () {
     Point[] p = { new Point(0, 0), new Point(3, 0), new Point(3, 4) };

@@ -7,6 +7,7 @@ import algo.Point;
 import algo.SeqByteTSP;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,7 @@ public class CommTest {
   public void serverRunsTwoExecutablesAtOnceAndTerminates () throws Exception {
     ExecutableServer es = new ExecutableServer(9102);
     es.start();
+    new Socket("localhost", 9102).close();  // gone before its streams are open
     ChannelFactory cf = new ChannelFactory();
     cf.getChannel("localhost", 9102).send(new Meet());
     cf.getChannel("localhost", 9102).send(new Meet());

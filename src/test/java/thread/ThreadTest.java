@@ -31,11 +31,22 @@ public class ThreadTest {
 	assertTrue(d.empty());
 	assertSame(Deque.undefined, d.pop(50));
 	assertSame(Deque.undefined, d.get(50));
+	d.put("x");
+	d.put("y");
+	d.put("z");  // voll, nach dem Umlauf der Indizes
+	assertEquals(3, d.size());
     }
 
     @Test(timeout = 5000)
     public void boundedBufferKeepsOrderWhenFull() throws InterruptedException {
 	final BoundedBuffer b = new BoundedBuffer(2);
+	b.put(-1);
+	assertEquals(-1, b.get());
+	b.put(-2);
+	b.put(-3);  // voll, nach dem Umlauf der Indizes
+	assertFalse(b.empty());
+	assertEquals(-2, b.get());
+	assertEquals(-3, b.get());
 	Thread producer = new Thread() {
 	    public void run() {
 		try {
