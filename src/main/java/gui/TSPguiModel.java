@@ -22,7 +22,7 @@ public class TSPguiModel {
 
     protected String algorithm = "sequential";
 
-    protected int algo_2 = 0;
+    protected int algoNumber = 0;
 
     protected String server = "localhost";
 
@@ -148,7 +148,7 @@ public class TSPguiModel {
 	    }
 	}
 
-	thread = new TSPModelConnectThread(points, algo_2, numThread, maxIter,
+	thread = new TSPModelConnectThread(points, algoNumber, numThread, maxIter,
 		server, port, this);
 	thread.start();
     }
@@ -453,7 +453,7 @@ public class TSPguiModel {
             a = 2;
 
 	if (a >= 0) {
-	    this.algo_2 = a;
+	    this.algoNumber = a;
 	    this.algorithm = algorithm;
 	}
     }
