@@ -114,9 +114,8 @@ class DistParRemoteCommTSP extends Thread implements Serializable {
  */
   public void finalBest () {
     if (comm == null) return;
-    Path best = null;
     try {
-      best = rem.actualBest();
+      Path best = rem.actualBest();
       TransportMessage om =
         new TransportMessage(best,null, rem.getIterations(), rem.stack.size());
       comm.send(om);
@@ -135,8 +134,7 @@ class DistParRemoteCommTSP extends Thread implements Serializable {
 
   public void sendPutWork () {
      try {
-       Path best = null;
-       best = rem.actualBest();
+       Path best = rem.actualBest();
        TransportMessage om =
           new TransportMessage(best,
           rem.getWork(), rem.getIterations(), rem.stack.size());

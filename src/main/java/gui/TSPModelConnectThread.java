@@ -11,8 +11,6 @@ import comm.ChannelFactory;
 import comm.RemoteExecutable;
 import comm.SocketChannel;
 
-import java.io.IOException;
-
 /**
  * Thread, der das Problem auf dem ExecutableServer server:port loesen laesst
  * und den Zustand ein paarmal pro Sekunde abfragt.

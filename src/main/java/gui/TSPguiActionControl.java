@@ -184,7 +184,6 @@ public class TSPguiActionControl implements ActionListener {
 
 
 	if ( source instanceof JButton ) {
-            JButton m = (JButton)source;
             String action = e.getActionCommand();
             if ( action == null ) {
 	       return;

@@ -3,8 +3,6 @@ package gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JFrame;
-
 /**
  * TSPgui KeyEvent controller.
  */
@@ -26,7 +24,6 @@ public class TSPguiKeyControl extends KeyAdapter {
  * @param  e a KeyEvent.
  */
     public void keyPressed(KeyEvent e) {
-	JFrame f = (JFrame)e.getSource();
 	if ( e.getKeyCode() == KeyEvent.VK_ESCAPE  
 	 || e.getKeyCode() == KeyEvent.VK_F4
          || e.getKeyCode() == KeyEvent.VK_END    

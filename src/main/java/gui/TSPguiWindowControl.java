@@ -3,8 +3,6 @@ package gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
-
 /**
  * WindowListener erzeugt bei Schliessen des Fensters WindowClosing-Event, welches
  * das Model ueber seinen Status informiert, damit andere Threads nicht zu lange
@@ -29,7 +27,6 @@ public class TSPguiWindowControl extends WindowAdapter {
      *
      */
     public void windowClosing(WindowEvent e) {
-	JFrame frame = (JFrame) (e.getSource());
 	model.setDone();
     }
 }
