@@ -90,7 +90,7 @@ class DistRunTSP extends Thread {
               comm.send(om);
               logger.debug("response sendWork = " + om);
             } else { // empty data as end mark of work to send
-              comm.send((TransportMessage) null);
+              comm.send(null);
               break outer;
             }
           } catch (IOException ioe) {

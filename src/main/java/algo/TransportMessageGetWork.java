@@ -2,6 +2,6 @@ package algo;
 
 class TransportMessageGetWork extends TransportMessage {
   public TransportMessageGetWork() {
-    super((Path) null,(Path) null,0,0);
+    super(null,null,0,0);
   }
 }
